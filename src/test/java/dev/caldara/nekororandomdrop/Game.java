@@ -27,16 +27,17 @@ final class Game {
         folder = dir.resolve("config/Nekoro/RandomDrop");
     }
 
-    /** Writes rules.json with these rules, then runs /reload; returns what was printed. */
+    /** Writes rules.json with these rules ('quotes' read as "quotes"), then runs /reload; returns what was printed. */
     String rules(String... rules) {
         write("rules.json", "{\"rules\": [" + String.join(",\n", rules) + "]}");
         return play("/reload");
     }
 
+    /** Writes a file of the config folder; 'quotes' read as "quotes". */
     void write(String file, String text) {
         try {
             Files.createDirectories(folder.resolve(file).getParent());
-            Files.writeString(folder.resolve(file), text);
+            Files.writeString(folder.resolve(file), text.replace('\'', '"'));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
