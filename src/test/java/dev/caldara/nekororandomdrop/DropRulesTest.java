@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cobblemon.mod.common.api.Priority;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.Unit;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -208,6 +212,12 @@ class DropRulesTest {
         assertEquals(40, spawned.size());
         assertTrue(spawned.stream().allMatch(p -> p.getPokemon().getSpecies().getResourceIdentifier().toString().equals("cobblemon:charmander")));
         assertEquals(Set.of(5, 6, 7, 8), Set.copyOf(spawned.stream().map(p -> p.getPokemon().getLevel()).toList()));
+
+        CobblemonEvents.LOOT_DROPPED.subscribe(Priority.NORMAL, event -> {
+            event.cancel();
+            return Unit.INSTANCE;
+        });
+        assertEquals(0, game.total(1, "defeat charmander", "minecraft:coal"));
     }
 
     @Test

@@ -47,6 +47,7 @@ class FabricStartTest {
                 "{\"source\": \"block\", \"match\": \"stone\", \"item\": \"othermod:gem\"}");
         assertEquals(1, RuleConfig.all().size());
         assertEquals(1, game.total(1, "break stone tool=wooden_pickaxe", "minecraft:diamond"));
+        assertTrue(game.play("/n drops reload").contains("loaded 1 rules and 2 pools, skipped 1,"));
     }
 
     @Test
