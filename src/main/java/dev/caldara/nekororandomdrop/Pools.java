@@ -251,9 +251,10 @@ public final class Pools {
         for (int i = 0; i < items.size(); i++) {
             sum += weights.get(i);
             cumulative[i] = sum;
-            min[i] = counts.get(i)[0];
-            // The upper count is capped at 64 full stacks of the item: 4096 for a 64-stack item.
-            max[i] = Math.min(counts.get(i)[1], new class_1799(items.get(i)).method_7914() * 64);
+            // The count is capped at 64 full stacks of the item: 4096 for a 64-stack item.
+            int cap = new class_1799(items.get(i)).method_7914() * 64;
+            min[i] = Math.min(counts.get(i)[0], cap);
+            max[i] = Math.min(counts.get(i)[1], cap);
         }
         return new Resolved(List.copyOf(items), cumulative, min, max);
     }
