@@ -3,6 +3,7 @@ package dev.caldara.nekororandomdrop;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import net.minecraft.class_1297;
@@ -87,7 +88,7 @@ final class PokemonSpawner {
                 boolean excluded = false;
                 for (Object label : (Iterable<?>) labelsOf.invoke(s)) {
                     // Labels are compared in lower case, so the excluded set must stay lower case.
-                    if (EXCLUDED_LABELS.contains(label.toString().toLowerCase(java.util.Locale.ROOT))) {
+                    if (EXCLUDED_LABELS.contains(label.toString().toLowerCase(Locale.ROOT))) {
                         excluded = true;
                     }
                 }
@@ -97,7 +98,7 @@ final class PokemonSpawner {
                 for (Object t : (Iterable<?>) typesOf.invoke(s)) {
                     // A dual-type species is added once, on its first matching type. The caller's
                     // type names must be lower case to match.
-                    if (types.contains(((String) typeName.invoke(t)).toLowerCase(java.util.Locale.ROOT))) {
+                    if (types.contains(((String) typeName.invoke(t)).toLowerCase(Locale.ROOT))) {
                         out.add(idOf.invoke(s).toString());
                         break;
                     }

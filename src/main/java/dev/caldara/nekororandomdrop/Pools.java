@@ -19,8 +19,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import net.minecraft.class_1792;
@@ -122,7 +125,7 @@ public final class Pools {
                     String name = file.getFileName().toString();
                     // The ".json" filter is case-sensitive, but names are lowercased. Two files
                     // differing only in case share one name, and the later one in sort order wins.
-                    name = name.substring(0, name.length() - ".json".length()).toLowerCase(java.util.Locale.ROOT);
+                    name = name.substring(0, name.length() - ".json".length()).toLowerCase(Locale.ROOT);
                     try {
                         out.put(name, parse(name, read(file)));
                     } catch (RuntimeException | IOException e) {
@@ -280,10 +283,10 @@ public final class Pools {
         } else if (m.contains("*")) {
             // wildcard with anchored ends, each * matching any run of characters:
             // "minecraft:*_spawn_egg" does not match "minecraft:dragon_egg"
-            java.util.regex.Pattern pattern = java.util.regex.Pattern.compile(
+            Pattern pattern = Pattern.compile(
                     Arrays.stream(m.split("\\*", -1))
-                            .map(java.util.regex.Pattern::quote)
-                            .collect(java.util.stream.Collectors.joining(".*")));
+                            .map(Pattern::quote)
+                            .collect(Collectors.joining(".*")));
             for (class_2960 id : class_7923.field_41178.method_10235()) {
                 if (pattern.matcher(id.toString()).matches()) {
                     out.add(class_7923.field_41178.method_10223(id));

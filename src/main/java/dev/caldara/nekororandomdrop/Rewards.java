@@ -5,6 +5,7 @@ import dev.caldara.nekororandomdrop.compat.VersionCompat;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.minecraft.class_1303;
 import net.minecraft.class_1542;
@@ -39,14 +40,14 @@ public final class Rewards {
      * them into the world.
      */
     public static void roll(Rule rule, class_3218 level, class_243 pos, class_3222 player,
-                            int bonusLevel, java.util.function.Consumer<class_1542> drops) {
+                            int bonusLevel, Consumer<class_1542> drops) {
         roll(rule, level, pos, player, bonusLevel, 1.0, drops);
     }
 
     /** As {@link #roll}, with a {@code chanceFactor} on top of the rule's own chance
      *  and bonus. Everything else (cooldown, skill factor, grant) is identical. */
     public static void roll(Rule rule, class_3218 level, class_243 pos, class_3222 player,
-                            int bonusLevel, double chanceFactor, java.util.function.Consumer<class_1542> drops) {
+                            int bonusLevel, double chanceFactor, Consumer<class_1542> drops) {
         if (rule.playerOnly() && player == null) {
             return;
         }
@@ -128,7 +129,7 @@ public final class Rewards {
 
     /** Grants {@code count} of the stack in max-size parts: into the inventory or as item entities. */
     private static void give(Rule rule, class_3218 level, class_243 pos, class_3222 player,
-                             class_1799 stack, long count, java.util.function.Consumer<class_1542> drops) {
+                             class_1799 stack, long count, Consumer<class_1542> drops) {
         // An empty stack, such as an empty loot result, grants nothing.
         if (stack.method_7960()) {
             return;

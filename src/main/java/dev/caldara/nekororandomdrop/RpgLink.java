@@ -1,5 +1,6 @@
 package dev.caldara.nekororandomdrop;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import net.minecraft.class_3222;
@@ -13,8 +14,8 @@ public final class RpgLink {
      * Set before the lookup, so a failed lookup is never retried.
      */
     private static boolean looked;
-    private static java.lang.reflect.Method xp;
-    private static java.lang.reflect.Method level;
+    private static Method xp;
+    private static Method level;
 
     private RpgLink() {
     }

@@ -1,6 +1,8 @@
 package dev.caldara.nekororandomdrop;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -116,7 +118,7 @@ public record Rule(
     public boolean matchesPokemon(class_2960 species, Iterable<String> speciesTypes) {
         if (!ids.isEmpty() && !ids.contains(species)) return false;
         if (types.isEmpty()) return true;
-        for (String t : speciesTypes) if (types.contains(t.toLowerCase(java.util.Locale.ROOT))) return true;
+        for (String t : speciesTypes) if (types.contains(t.toLowerCase(Locale.ROOT))) return true;
         return false;
     }
 
@@ -154,7 +156,7 @@ public record Rule(
     public String describe() {
         // index is zero-based and is shown one-based: index 0 prints "#1".
         StringBuilder sb = new StringBuilder("#").append(index + 1).append(' ')
-                .append(source.name().toLowerCase(java.util.Locale.ROOT));
+                .append(source.name().toLowerCase(Locale.ROOT));
         if (!ids.isEmpty()) sb.append(' ').append(ids);
         if (!tags.isEmpty()) sb.append(" #").append(tags);
         if (!types.isEmpty()) sb.append(" type ").append(types);
@@ -178,13 +180,13 @@ public record Rule(
                     .append("..")
                     .append(pokemon.maxLevel());
         if (!mobs.isEmpty()) {
-            java.util.List<String> names = new java.util.ArrayList<>();
+            List<String> names = new ArrayList<>();
             for (class_1299<?> t : mobs) names.add(class_7923.field_41177.method_10221(t).toString());
             sb.append(count > 1 ? count + "x " : "").append("mob ").append(names);
         }
         if (xp > 0) sb.append(gives ? " + " : "").append(xp).append(" xp");
         // Chance is printed as a percentage: 0.125 prints "(12.5%)".
-        sb.append(String.format(java.util.Locale.ROOT, " (%s%%)", trim(chance * 100)));
+        sb.append(String.format(Locale.ROOT, " (%s%%)", trim(chance * 100)));
         if (cooldown > 0) sb.append(" cooldown ").append(cooldown);
         if (minTool != null) sb.append(" needs ").append(minTool).append(" tool");
         for (ToolBonus b : toolBonus)
@@ -196,7 +198,7 @@ public record Rule(
         else if (hasMaxY()) sb.append(" y <= ").append(maxY);
         if (!dimensions.isEmpty()) sb.append(" in ").append(dimensions);
         if (!biomeIds.isEmpty() || !biomeTags.isEmpty()) {
-            java.util.List<String> b = new java.util.ArrayList<>();
+            List<String> b = new ArrayList<>();
             biomeIds.forEach(id -> b.add(id.toString()));
             biomeTags.forEach(t -> b.add("#" + t));
             sb.append(" biome ").append(b);
@@ -209,7 +211,7 @@ public record Rule(
      * then "2.5", and 3.0 becomes "3".
      */
     private static String trim(double v) {
-        String s = String.format(java.util.Locale.ROOT, "%.4f", v);
+        String s = String.format(Locale.ROOT, "%.4f", v);
         return s.replaceAll("0+$", "").replaceAll("\\.$", "");
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 
 import dev.caldara.nekororandomdrop.compat.VersionCompat;
 
@@ -15,10 +16,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_1792;
@@ -112,7 +115,7 @@ public final class RuleConfig {
             }
             JsonObject root;
             try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
-                var json = new com.google.gson.stream.JsonReader(reader);
+                var json = new JsonReader(reader);
                 // Lenient mode lets Gson accept non-strict JSON such as comments.
                 json.setLenient(true);
                 root = JsonParser.parseReader(json).getAsJsonObject();
@@ -159,7 +162,7 @@ public final class RuleConfig {
     }
 
     /** Cached per namespace: whether any registered item id uses it. */
-    private static final Map<String, Boolean> NAMESPACES = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, Boolean> NAMESPACES = new ConcurrentHashMap<>();
 
     /**
      * The result is cached per namespace and never cleared. The item registry is scanned once for
@@ -304,14 +307,14 @@ public final class RuleConfig {
                         Math.max(0D, e.getValue().getAsDouble())));
             }
         }
-        Map<String, Integer> skillLevels = new java.util.LinkedHashMap<>();
+        Map<String, Integer> skillLevels = new LinkedHashMap<>();
         if (o.has("skill_level")) {
             // Skill names are lower-cased, so keys that differ only in case collapse and the later
             // one wins.
             for (var e : o.getAsJsonObject("skill_level").entrySet())
                 skillLevels.put(e.getKey().toLowerCase(Locale.ROOT), Math.max(0, e.getValue().getAsInt()));
         }
-        Map<String, Double> skillBonus = new java.util.LinkedHashMap<>();
+        Map<String, Double> skillBonus = new LinkedHashMap<>();
         if (o.has("skill_bonus")) {
             // Unlike skill_level, skill bonuses are not clamped.
             for (var e : o.getAsJsonObject("skill_bonus").entrySet())
