@@ -173,8 +173,7 @@ public final class RuleConfig {
                 .computeIfAbsent(
                         namespace,
                         ns -> class_7923.field_41178.method_10235().stream().anyMatch(
-                                id -> id.method_12836().equals(ns)))
-                .booleanValue();
+                                id -> id.method_12836().equals(ns)));
     }
 
     /** The default config shipped in the jar. */
