@@ -7,7 +7,7 @@ import net.minecraft.class_2170;
 import net.minecraft.class_2561;
 
 /**
- * {@code /randomdrop} (alias {@code /drops}): reload the rules, list them.
+ * {@code /n drops} (also {@code /nekoro randomdrop drops}): reload the rules, list them.
  */
 public final class RandomDropCommand {
     private RandomDropCommand() {
